@@ -14,6 +14,8 @@ import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
 import android.preference.PreferenceFragment;
 
+import com.classic.thgame.sudoku.algorithm.SudokuAlgorithmTest;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -26,14 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     private final Context context = RuntimeEnvironment.getApplication();
-
-    private static int clues(int[][] board) {
-        int clues = 0;
-        for(int[] row : board)
-            for(int value : row)
-                if(value != 0) clues++;
-        return clues;
-    }
 
     private PreferenceFragment openSettings() throws Exception {
         Intent launcher = SudokuActivityTest.launcherEntry(R.string.puzzle_settings);
@@ -49,9 +43,9 @@ public class SettingsTest {
         assertEquals("Medium", difficulty.getSummary().toString());
 
         difficulty.setValueIndex(0);
-        assertEquals(51, clues(SudokuActivityTest.board(SudokuActivityTest.launch(null).get()).getSudokuGuessValues()));
+        assertEquals(51, SudokuAlgorithmTest.clues(SudokuActivityTest.board(SudokuActivityTest.launch(null).get()).getSudokuGuessValues()));
         difficulty.setValueIndex(2);
-        assertTrue(clues(SudokuActivityTest.board(SudokuActivityTest.launch(null).get()).getSudokuGuessValues()) < 45);
+        assertTrue(SudokuAlgorithmTest.clues(SudokuActivityTest.board(SudokuActivityTest.launch(null).get()).getSudokuGuessValues()) < 45);
 
         ((CheckBoxPreference) settings.findPreference(context.getString(R.string.vibrate))).setChecked(false);
         assertFalse(Settings.getVibrateValue(context));

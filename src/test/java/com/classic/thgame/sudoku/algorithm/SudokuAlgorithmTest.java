@@ -24,14 +24,7 @@ public class SudokuAlgorithmTest {
         return board;
     }
 
-    private static int[][] copy(int[][] board) {
-        int[][] copy = new int[9][];
-        for(int row = 0; row < 9; row++)
-            copy[row] = board[row].clone();
-        return copy;
-    }
-
-    private static int clues(int[][] board) {
+    public static int clues(int[][] board) {
         int clues = 0;
         for(int[] row : board)
             for(int value : row)
@@ -78,10 +71,10 @@ public class SudokuAlgorithmTest {
         for(int column = 1; column < 9; column++)
             none[0][column] = column;
         none[5][0] = 9;
-        int[][] before = copy(none);
+        String before = Arrays.deepToString(none);
         solver.setBoard(none);
         assertEquals(0, solver.solve(2));
-        assertTrue(Arrays.deepEquals(before, none));
+        assertEquals(before, Arrays.deepToString(none));
     }
 
     @Test
@@ -92,10 +85,10 @@ public class SudokuAlgorithmTest {
         SudokuSolver solver = new SudokuSolver();
         solver.setBoard(board);
         assertEquals(1, solver.solve(1));
-        int[][] complete = copy(board);
+        String complete = Arrays.deepToString(board);
 
         int[][] easy = generator.generateUnique(board, 1), hard = generator.generateUnique(board, 3);
-        assertTrue(Arrays.deepEquals(complete, board));
+        assertEquals(complete, Arrays.deepToString(board));
         for(int cell = 0; cell < 81; cell++)
             assertTrue(hard[cell / 9][cell % 9] == 0 || hard[cell / 9][cell % 9] == board[cell / 9][cell % 9]);
         assertEquals(51, clues(easy));
