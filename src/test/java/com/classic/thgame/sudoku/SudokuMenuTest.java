@@ -2,12 +2,16 @@ package com.classic.thgame.sudoku;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.preference.PreferenceManager;
@@ -21,10 +25,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SudokuMenuTest {
     private SudokuActivity activity;
     private SudokuView view;
@@ -40,13 +46,22 @@ public class SudokuMenuTest {
         activity.findViewById(R.id.btn_numeric_1 + digit - 1).performClick();
     }
 
-    /** Enters into an empty cell a digit that is a given of the same row. */
-    private void enterRepeat() {
+    /** Enters into an empty cell a digit that is a given of the same row, and returns the cell. */
+    private int enterRepeat() {
         int[][] values = view.getSudokuGuessValues();
         int cell = 0, given = 0;
         while(values[cell / 9][cell % 9] != 0) cell++;
         while(values[cell / 9][given] == 0) given++;
         enter(cell, values[cell / 9][given]);
+        return cell;
+    }
+
+    /** The colour that the board shows near the corner of the cell. */
+    private int cellColor(int cell) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        float size = view.getWidth() / 9f;
+        return bitmap.getPixel((int) ((cell % 9 + 0.1f) * size), (int) ((cell / 9 + 0.1f) * size));
     }
 
     private String latestDialogTitle() {
@@ -70,11 +85,14 @@ public class SudokuMenuTest {
         assertFalse(vibrating());
 
         PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean(activity.getString(R.string.vibrate), true).commit();
-        enterRepeat();
+        int cell = enterRepeat();
         shadowOf(activity).clickMenuItem(2);
+        assertEquals(Color.rgb(255, 170, 170), cellColor(cell));
         assertEquals("Oppsss...!", latestDialogTitle());
         assertEquals(activity.getString(R.string.inappropriate), ShadowToast.getTextOfLatestToast());
         assertTrue(vibrating());
+        activity.findViewById(R.id.lgl_clear).performClick();
+        assertNotEquals(Color.rgb(255, 170, 170), cellColor(cell));
     }
 
     @Test
