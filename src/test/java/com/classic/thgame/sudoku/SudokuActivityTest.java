@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 
 import com.classic.custom.view.LinearGradientsLayout;
 import com.classic.custom.view.NumericKeypadView;
+import com.classic.thgame.sudoku.algorithm.SudokuAlgorithmTest;
 import com.classic.thgame.sudoku.algorithm.SudokuSolver;
 import com.classic.thgame.sudoku.view.SudokuView;
 import com.google.ads.AdView;
@@ -71,8 +72,8 @@ public class SudokuActivityTest {
         int[][] values = board(activity).getSudokuGuessValues();
         System.out.println("New puzzle:\n" + Arrays.deepToString(values).replace("], ", "]\n"));
 
-        String cells = Arrays.deepToString(values);
-        assertTrue(cells.contains("0") && cells.matches(".*[1-9].*"));
+        int clues = SudokuAlgorithmTest.clues(values);
+        assertTrue(clues > 0 && clues < 81);
         assertEquals(0, SudokuSolver.getInappropriate(values).size());
         assertTrue(activity.findViewById(R.id.view_numeric_keypad) instanceof NumericKeypadView);
         assertTrue(activity.findViewById(R.id.lgl_clear) instanceof LinearGradientsLayout);
