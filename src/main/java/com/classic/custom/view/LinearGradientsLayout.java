@@ -59,7 +59,7 @@ public class LinearGradientsLayout extends LinearLayout {
     protected void dispatchDraw(Canvas canvas) {
         int layer = canvas.saveLayer(0, 0, getWidth(), getHeight(), null);
         super.dispatchDraw(canvas);
-        gradientPaint.setShader(new LinearGradient(0, 0, 0, Math.max(1f, getHeight() * transparenceStrength),
+        gradientPaint.setShader(new LinearGradient(0, 0, 0, getHeight() * transparenceStrength,
                 Color.argb((int) (255 * transparenceMax), 0, 0, 0), Color.argb((int) (255 * transparenceMinium), 0, 0, 0),
                 Shader.TileMode.CLAMP));
         canvas.drawRect(0, 0, getWidth(), getHeight(), gradientPaint);

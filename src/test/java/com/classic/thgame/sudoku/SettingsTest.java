@@ -35,6 +35,10 @@ public class SettingsTest {
         return (PreferenceFragment) activity.getFragmentManager().findFragmentById(android.R.id.content);
     }
 
+    private static int newGameClues() throws Exception {
+        return SudokuAlgorithmTest.clues(SudokuActivityTest.board(SudokuActivityTest.launch(null).get()).getSudokuGuessValues());
+    }
+
     @Test
     public void screenShowsTheStoredLevelAndItsChoicesDriveTheGame() throws Exception {
         Settings.setLevel(context, 2);
@@ -43,9 +47,9 @@ public class SettingsTest {
         assertEquals("Medium", difficulty.getSummary().toString());
 
         difficulty.setValueIndex(0);
-        assertEquals(51, SudokuAlgorithmTest.clues(SudokuActivityTest.board(SudokuActivityTest.launch(null).get()).getSudokuGuessValues()));
+        assertEquals(51, newGameClues());
         difficulty.setValueIndex(2);
-        assertTrue(SudokuAlgorithmTest.clues(SudokuActivityTest.board(SudokuActivityTest.launch(null).get()).getSudokuGuessValues()) < 45);
+        assertTrue(newGameClues() < 45);
 
         ((CheckBoxPreference) settings.findPreference(context.getString(R.string.vibrate))).setChecked(false);
         assertFalse(Settings.getVibrateValue(context));
