@@ -1,6 +1,6 @@
 /*
  * Stand-in for the ad service's banner: an inflatable view that stays empty, since loadAd fetches
- * nothing here.
+ * nothing here and destroy has nothing to release.
  */
 package com.google.ads;
 
@@ -14,5 +14,8 @@ public class AdView extends View {
     }
 
     public void loadAd(AdRequest request) {
+    }
+
+    public void destroy() {
     }
 }

@@ -162,7 +162,8 @@ public class Settings extends PreferenceFragment {
 
         try {
             bais.close();
-            ois.close();
+            if(ois != null)
+                ois.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -285,6 +285,7 @@ public class SudokuActivity extends Activity implements AdListener {
 
     @Override
     protected void onDestroy() {
+        adView.destroy();
         super.onDestroy();
         Log.i("Activity - Lifecycle", "SudokuActivity - onDestroy");
     }

@@ -13,6 +13,7 @@ import android.graphics.drawable.Drawable;
 import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
 import android.preference.PreferenceFragment;
+import android.preference.PreferenceManager;
 
 import com.classic.thgame.sudoku.algorithm.SudokuAlgorithmTest;
 
@@ -68,6 +69,8 @@ public class SettingsTest {
         assertTrue(Settings.uploadObject(context, saved, "object"));
         assertEquals(saved, Settings.downloadObject(context, "object"));
         assertNull(Settings.downloadObject(context, "missing"));
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("text", "abcd").commit();
+        assertNull(Settings.downloadObject(context, "text"));
 
         Settings.uploadBitmap(context, Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888), 90, "image");
         Drawable drawable = Settings.downloadDrawable(context, "image");
