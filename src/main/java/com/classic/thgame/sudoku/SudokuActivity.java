@@ -111,7 +111,7 @@ public class SudokuActivity extends Activity implements AdListener {
                 int[][] board = sudokuGenerator.getImcompleteSudokuByInitRandomizedBlocks(SudokuGenerator.RANDOM_BLOCKS_048);
                 if(SudokuSolver.isAppropriate(board)) {
                     solver.setBoard(board);
-                    if ((solver.solve(1) > 0)) {
+                    if (solver.solve(1) > 0) {
                         int level = Settings.getLevelID(this);
                         sudokuView.generateSudokuPuzzle(level, board, sudokuGenerator.generateUnique(board, level));
                         break;
@@ -200,7 +200,7 @@ public class SudokuActivity extends Activity implements AdListener {
                     // confirmation.
                     final SudokuSolver solver = new SudokuSolver();
                     solver.setBoard(sudokuView.getSudokuGuessValues());
-                    if((solver.solve(1) > 0)) {
+                    if(solver.solve(1) > 0) {
                         new AlertDialog.Builder(this).
                                 setTitle(R.string.are_you_sure).
                                 setMessage(R.string.infomation_solve_puzzle).
