@@ -63,10 +63,10 @@ public class SudokuActivity extends Activity implements AdListener {
     }
 
     private void setupViews() {
-        layoutContainer = (LinearLayout) findViewById(R.id.layout_container);
-        lglSudokuViewContainer = (LinearGradientsLayout) findViewById(R.id.lgl_sudoku_view_container);
-        viewNumericKeypad = (NumericKeypadView) findViewById(R.id.view_numeric_keypad);
-        lglClear = (LinearGradientsLayout) findViewById(R.id.lgl_clear);
+        layoutContainer = findViewById(R.id.layout_container);
+        lglSudokuViewContainer = findViewById(R.id.lgl_sudoku_view_container);
+        viewNumericKeypad = findViewById(R.id.view_numeric_keypad);
+        lglClear = findViewById(R.id.lgl_clear);
 
         // Uses the same configuration value that onConfigurationChanged applies, so the container
         // keeps following the device's current orientation.
@@ -80,7 +80,7 @@ public class SudokuActivity extends Activity implements AdListener {
         viewNumericKeypad.setOnNumericKeypadViewListener(onNumericKeypadViewListener);
 
         lglClear.setOnClickListener(lglClearOnClickListener);
-        adView = (AdView)this.findViewById(R.id.adView);
+        adView = this.findViewById(R.id.adView);
         request = new AdRequest();
         adView.loadAd(request);
     }
